@@ -2,6 +2,9 @@
 
 package com.calvenix
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import com.facebook.react.BaseReactPackage
 import com.facebook.react.ReactPackage
@@ -28,6 +31,18 @@ fun nativeModules(): Map<String, NativeModule> {
     val context = BridgelessReactContext(app(), app().reactHost as ReactHostImpl)
     return reactPackages().filterNot { it is BaseReactPackage }
         .flatMap { it.createNativeModules(context) }.associateBy { it.name }
+}
+
+/** Installs an app that views every type, as a device has. */
+fun installViewer() {
+    val viewer = ComponentName("org.example.viewer", "org.example.viewer.ViewerActivity")
+    shadowOf(app().packageManager).apply {
+        addActivityIfNotPresent(viewer)
+        addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataType("*/*")
+        })
+    }
 }
 
 /** Records how a module settles its promise: the method's name, then its arguments. */
