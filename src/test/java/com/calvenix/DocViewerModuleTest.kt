@@ -35,8 +35,9 @@ class DocViewerModuleTest {
         server.createContext(path) { exchange ->
             requestCookie = exchange.requestHeaders.getFirst("Cookie")
             headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
-            exchange.sendResponseHeaders(200, body.length.toLong())
-            exchange.responseBody.use { it.write(body.toByteArray()) }
+            val bytes = body.toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
         }
         return "http://127.0.0.1:${server.address.port}$path"
     }

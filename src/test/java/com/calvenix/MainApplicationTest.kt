@@ -13,8 +13,8 @@ class MainApplicationTest {
         assertEquals(
             listOf(MainReactPackage::class, CookieManagerPackage::class, DocViewerPackage::class),
             reactPackages().map { it::class })
-        assertEquals(setOf("CookieManager", "DocViewer"), nativeModules().keys)
-        assertEquals(CookieManagerModule::class, nativeModules()["CookieManager"]!!::class)
-        assertEquals(DocViewerModule::class, nativeModules()["DocViewer"]!!::class)
+        assertEquals(
+            mapOf("CookieManager" to CookieManagerModule::class, "DocViewer" to DocViewerModule::class),
+            nativeModules().mapValues { it.value::class })
     }
 }
