@@ -53,9 +53,9 @@ class DocViewerModule(context: ReactApplicationContext) :
                     val disposition = connection.getHeaderField("Content-Disposition")
                     if (disposition != null) {
                         // `attachment; filename="report.pdf"` yields report.pdf, with or without
-                        // the quotes.
-                        val regex = Regex("filename=\"?([^\"]+)\"?")
-                        filename = regex.find(disposition)?.groupValues?.get(1)
+                        // the quotes; an unquoted name ends at the next `;`.
+                        val regex = Regex("(?<=filename=\")[^\"]+|(?<=filename=)[^\";]+")
+                        filename = regex.find(disposition)?.value
                     }
 
                     //Get MIME Type
@@ -88,7 +88,7 @@ class DocViewerModule(context: ReactApplicationContext) :
                     //If filename is null, build new name
                     if (filename == null) {
                         val ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
-                        filename = "download.$ext"
+                        filename = if (ext != null) "download.$ext" else "download"
                     }
                     //Check name for invalid characters
                     val cacheDir = appContext.cacheDir
