@@ -83,7 +83,7 @@ class CookieManagerModule(reactContext: ReactApplicationContext) :
     }
 
     companion object {
-        val campusCookies = setOf("appName", "campus_hybrid_app", PORTALLANG, "portalApp")
+        val campusCookies = setOf(APPNAME, "campus_hybrid_app", PORTALLANG, "portalApp")
         const val IDENTIFIER = "_did"
         const val PORTALLANG = "portalLang"
         const val APPNAME = "appName"
