@@ -42,8 +42,10 @@ class DocViewerModuleTest {
         return "http://127.0.0.1:${server.address.port}$path"
     }
 
-    private fun view(url: String) =
-        Outcome().also { (nativeModules()["DocViewer"] as DocViewerModule).viewURL(url, it.promise) }.await()
+    /** Held for the whole test, as React Native holds its modules: the task keeps only a weak reference. */
+    private val docViewer by lazy { nativeModules()["DocViewer"] as DocViewerModule }
+
+    private fun view(url: String) = Outcome().also { docViewer.viewURL(url, it.promise) }.await()
 
     private fun started() = shadowOf(app()).nextStartedActivity
 
